@@ -65,7 +65,7 @@ public class WebViewActivity
   String promptCallbackName = "promptToExitCallback";
   private ScheduledFuture exitTimeoutFuture;
   AppWebView webView;
-  private ValueCallback<Uri> filePathCallback;
+  public ValueCallback<Uri> filePathCallback;
 
   @Override
   protected void initializeViews(Bundle bundle)
@@ -101,7 +101,7 @@ public class WebViewActivity
 
       // Tell other open game web views to close
       if (this.webViewData.isGame()) {
-        EventBus.getDefault().d(new WebViewOpenedEvent(this));
+        EventBus.getDefault().post(new WebViewOpenedEvent(this));
       }
     }
   }
@@ -156,6 +156,7 @@ public class WebViewActivity
 
   @Override
   protected void onDestroy() {
+    EventBus.getDefault().unregister(this);
     destroyWebView();
     super.onDestroy();
   }
@@ -205,6 +206,7 @@ public class WebViewActivity
       if (this.webViewData.isGame()) {
         setResult(13371337);
       }
+      EventBus.getDefault().register(this);
     } else {
       finish();
     }
@@ -421,7 +423,7 @@ public class WebViewActivity
     this.exitTimeoutFuture = this.scheduler.schedule(new PromptTimeoutRunnable(this), 3L, TimeUnit.SECONDS);
   }
 
-  private void cancelExitTimeout() {
+  void cancelExitTimeout() {
     if (this.exitTimeoutFuture != null) {
       this.exitTimeoutFuture.cancel(true);
     }
@@ -432,7 +434,7 @@ public class WebViewActivity
       (this.webViewData.allowsBackNavigation()) && (this.webView.canGoBack());
   }
 
-  private void showRetryDialog(String message, int responseCode) {
+  public void showRetryDialog(String message, int responseCode) {
     AlertBuilder.with(this)
       .setMessage(message)
       .setCancelable(false)

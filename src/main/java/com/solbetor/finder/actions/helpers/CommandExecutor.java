@@ -1,0 +1,16 @@
+package com.solbetor.finder.actions.helpers;
+
+import android.app.Activity;
+
+import com.solbetor.finder.UrlLauncher;
+
+public final class CommandExecutor
+{
+  /**
+   * A command is a URI; running it opens it.
+   */
+  public static void execute(String command, Activity activity)
+  {
+    new UrlLauncher(activity).openUrl(command);
+  }
+}

@@ -1,0 +1,6 @@
+package com.solbetor.finder.app;
+
+public enum AppSection
+{
+  Games;
+}

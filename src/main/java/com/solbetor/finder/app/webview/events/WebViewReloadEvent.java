@@ -1,0 +1,3 @@
+package com.solbetor.finder.app.webview.events;
+
+public class WebViewReloadEvent {}

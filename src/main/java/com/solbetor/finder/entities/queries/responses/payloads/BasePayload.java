@@ -1,0 +1,7 @@
+package com.solbetor.finder.entities.queries.responses.payloads;
+
+import java.io.Serializable;
+
+public class BasePayload
+  implements Serializable
+{}

@@ -1,0 +1,14 @@
+package com.solbetor.finder.entities.stations.menus;
+
+import java.io.Serializable;
+
+public class Price
+  implements Serializable
+{
+  private String price;
+
+  public String getPrice()
+  {
+    return this.price;
+  }
+}

@@ -1,0 +1,8 @@
+package com.solbetor.finder.listeners;
+
+public interface WebViewResultListener
+{
+  void onWebViewSuccess();
+
+  void onWebViewFailure();
+}

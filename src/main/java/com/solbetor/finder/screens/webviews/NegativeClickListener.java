@@ -1,0 +1,23 @@
+package com.solbetor.finder.screens.webviews;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel: the screen ends with the failure result.
+ */
+class NegativeClickListener
+  implements DialogInterface.OnClickListener
+{
+  private final WebViewActivity activity;
+
+  NegativeClickListener(WebViewActivity activity, int responseCode)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    this.activity.onWebViewFailure();
+  }
+}

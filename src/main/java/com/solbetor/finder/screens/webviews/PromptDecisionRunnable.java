@@ -1,0 +1,29 @@
+package com.solbetor.finder.screens.webviews;
+
+/**
+ * Acts on the page's answer to a prompt: "true" goes on, anything else clears the prompt.
+ */
+abstract class PromptDecisionRunnable
+  implements Runnable
+{
+  protected final WebViewActivity activity;
+  private final String decision;
+
+  PromptDecisionRunnable(WebViewActivity activity, String decision)
+  {
+    this.activity = activity;
+    this.decision = decision;
+  }
+
+  @Override
+  public void run()
+  {
+    if ("true".equals(this.decision)) {
+      proceed();
+    } else {
+      this.activity.exitPrompted = false;
+    }
+  }
+
+  protected abstract void proceed();
+}

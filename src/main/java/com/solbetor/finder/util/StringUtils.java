@@ -1,0 +1,9 @@
+package com.solbetor.finder.util;
+
+public final class StringUtils
+{
+  public static boolean isNullOrEmpty(String text)
+  {
+    return (text == null) || (text.length() == 0);
+  }
+}
