@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-/**
- * Opens URLs outside the app.
- */
 public class UrlLauncher
 {
   private final Activity activity;

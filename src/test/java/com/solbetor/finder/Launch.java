@@ -22,8 +22,6 @@ import com.solbetor.finder.ui.WebImageView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,15 +93,19 @@ public class Launch
       System.out.println(((TextView)view).getText());
     } else if (view instanceof ImageView) {
       System.out.println(view instanceof WebImageView ? "(image loading)" : "(image)");
-    } else if ((view instanceof LinearLayout) && (((LinearLayout)view).getOrientation() == LinearLayout.HORIZONTAL)) {
-      List<String> cells = new ArrayList<String>();
+    } else {
+      // A horizontal row prints on one line; its first cell holds the item's indent.
+      boolean row = (view instanceof LinearLayout) && (((LinearLayout)view).getOrientation() == LinearLayout.HORIZONTAL);
+      StringBuilder line = new StringBuilder();
       for (int index = 0; index < ((ViewGroup)view).getChildCount(); index++) {
-        cells.add(String.valueOf(((TextView)((ViewGroup)view).getChildAt(index)).getText()));
+        if (row) {
+          line.append(((TextView)((ViewGroup)view).getChildAt(index)).getText()).append("  ");
+        } else {
+          show(((ViewGroup)view).getChildAt(index));
+        }
       }
-      System.out.println(String.join("  ", cells));
-    } else if (view instanceof ViewGroup) {
-      for (int index = 0; index < ((ViewGroup)view).getChildCount(); index++) {
-        show(((ViewGroup)view).getChildAt(index));
+      if (row) {
+        System.out.println(line);
       }
     }
   }

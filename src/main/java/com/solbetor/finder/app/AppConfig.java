@@ -6,9 +6,6 @@ import android.preference.PreferenceManager;
 
 import com.FastEddy.finder.R;
 
-/**
- * The app's settings: SharedPreferences, with defaults in res/values.
- */
 public class AppConfig
 {
   private final Context context;

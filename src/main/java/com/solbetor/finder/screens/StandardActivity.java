@@ -22,10 +22,6 @@ import com.solbetor.finder.entities.queries.responses.BaseResponse;
 import com.solbetor.finder.entities.queries.responses.payloads.BasePayload;
 import com.solbetor.finder.ui.NavigationDrawer;
 
-/**
- * The base of the app's screens: a vertical root layout holding the content layout, the screen's
- * title, an optional navigation drawer, a loading indicator and the options menu.
- */
 public abstract class StandardActivity
   extends Activity
 {
@@ -127,9 +123,6 @@ public abstract class StandardActivity
     return this.pageUrl;
   }
 
-  /**
-   * Starts the section's screen by an intent whose action names the section.
-   */
   public void navigateTo(AppSection section)
   {
     startActivity(new Intent(getPackageName() + "." + section.name()));

@@ -6,9 +6,6 @@ import android.content.DialogInterface;
 import com.solbetor.finder.app.AppSection;
 import com.solbetor.finder.screens.StandardActivity;
 
-/**
- * Lists the app's sections; picking one navigates there.
- */
 public class NavigationDrawer
   implements DialogInterface.OnClickListener
 {

@@ -3,9 +3,6 @@ package com.solbetor.finder.ui;
 import android.content.Context;
 import android.widget.TextView;
 
-/**
- * A TextView tagged with its style id.
- */
 public class StandardTextView
   extends TextView
 {

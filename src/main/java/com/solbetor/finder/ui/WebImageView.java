@@ -14,10 +14,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-/**
- * An ImageView that loads its URL's bitmap off the main thread and answers its listener on the
- * main thread. Loaded bitmaps stay in a small in-memory cache.
- */
 public class WebImageView
   extends ImageView
   implements Runnable

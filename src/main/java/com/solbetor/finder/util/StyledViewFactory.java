@@ -11,9 +11,6 @@ import com.solbetor.finder.ui.StyledRowLayout;
 
 public final class StyledViewFactory
 {
-  /**
-   * Makes the screen's one layout, in place of whatever parent held before.
-   */
   public static StyledLinearLayout createLayout(boolean horizontal, String styleId, int brandId, ViewGroup parent, LinearLayout.LayoutParams params, int gravity, Context context)
   {
     parent.removeAllViews();

@@ -4,9 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/**
- * An AlertDialog with OK and Cancel.
- */
 public class AlertBuilder
 {
   private final AlertDialog.Builder builder;

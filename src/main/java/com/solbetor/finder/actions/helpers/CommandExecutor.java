@@ -6,9 +6,6 @@ import com.solbetor.finder.UrlLauncher;
 
 public final class CommandExecutor
 {
-  /**
-   * A command is a URI; running it opens it.
-   */
   public static void execute(String command, Activity activity)
   {
     new UrlLauncher(activity).openUrl(command);

@@ -11,9 +11,6 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Describes the page a WebViewActivity shows and how the screen behaves around it.
- */
 public class WebViewConfig
   implements Serializable
 {
@@ -36,9 +33,6 @@ public class WebViewConfig
     return this.url;
   }
 
-  /**
-   * The URL with the request's parameters added as a query.
-   */
   public String getPageUrl()
   {
     if ((this.request == null) || (this.request.getParameters() == null)) {

@@ -6,9 +6,6 @@ public class CommandButtonData
   implements Serializable
 {
   private String text;
-  /**
-   * A URI, opened when the button is picked.
-   */
   private String command;
 
   public String getText()

@@ -2,9 +2,6 @@ package com.solbetor.finder.screens.webviews;
 
 import android.content.DialogInterface;
 
-/**
- * Cancel: the screen ends with the failure result.
- */
 class NegativeClickListener
   implements DialogInterface.OnClickListener
 {

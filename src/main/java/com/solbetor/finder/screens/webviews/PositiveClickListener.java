@@ -2,9 +2,6 @@ package com.solbetor.finder.screens.webviews;
 
 import android.content.DialogInterface;
 
-/**
- * Retry: the page loads again in a fresh web view.
- */
 class PositiveClickListener
   implements DialogInterface.OnClickListener
 {

@@ -1,8 +1,5 @@
 package com.solbetor.finder.screens.webviews;
 
-/**
- * Acts on the page's answer to a prompt: "true" goes on, anything else clears the prompt.
- */
 abstract class PromptDecisionRunnable
   implements Runnable
 {

@@ -10,10 +10,6 @@ import android.webkit.WebViewClient;
 
 import com.solbetor.finder.app.webview.WebViewConfig;
 
-/**
- * The web view of a WebViewActivity, with JavaScript on. It reports page results, load errors and
- * finished pages to the config's listener and offers the page's file chooser.
- */
 public class AppWebView
   extends WebView
 {
@@ -83,9 +79,6 @@ public class AppWebView
     }
   }
 
-  /**
-   * Hands the one picked file, or null, to the page's callback.
-   */
   private static class SingleFileCallback
     implements ValueCallback<Uri>
   {

@@ -47,6 +47,11 @@ public class MenuScreenTest
   private static final String TABLE = "{sections: [{sectionTitle: 'Drinks', categories: [{name: 'Small'}, {name: 'Large'}], menuItems: ["
     + "{itemName: 'Coffee', prices: [{price: '1.50'}, {price: '2.50'}]}, {itemName: '" + "Juice ".repeat(80) + "', prices: [{price: '2'}, {price: '-1'}]}]}]}";
 
+  private static ViewGroup menuLayout(String json)
+  {
+    return menuLayout(Launch.start(MenuScreen.class, json, 0, 0).get());
+  }
+
   private static ViewGroup menuLayout(Activity activity)
   {
     ViewGroup view = activity.findViewById(android.R.id.content);
@@ -129,8 +134,8 @@ public class MenuScreenTest
     server.start();
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
       .putString("image_base_url", "http://localhost:" + server.getAddress().getPort() + "/images").commit();
-    ViewGroup loaded = menuLayout(Launch.start(MenuScreen.class, "{sections: [{sectionTitle: 'A', imageUrl: 'ok.png', menuItems: []}]}", 0, 0).get());
-    ViewGroup failed = menuLayout(Launch.start(MenuScreen.class, "{sections: [{sectionTitle: 'A', imageUrl: 'no.png', menuItems: []}]}", 0, 0).get());
+    ViewGroup loaded = menuLayout("{sections: [{sectionTitle: 'A', imageUrl: 'ok.png', menuItems: []}]}");
+    ViewGroup failed = menuLayout("{sections: [{sectionTitle: 'A', imageUrl: 'no.png', menuItems: []}]}");
     assertTrue(loaded.getChildAt(0) instanceof WebImageView);
     for (int wait = 0; (wait < 50) && (loaded.getChildAt(0) instanceof WebImageView); wait++) {
       Thread.sleep(100);
@@ -147,12 +152,12 @@ public class MenuScreenTest
   @Test
   public void backgroundImageSettingPicksTheWindow()
   {
-    View root = (View)menuLayout(Launch.start(MenuScreen.class, MENU, 0, 0).get()).getParent().getParent();
+    View root = (View)menuLayout(MENU).getParent().getParent();
     assertTrue(root.getBackground() instanceof BitmapDrawable);
     assertEquals(View.LAYER_TYPE_HARDWARE, root.getLayerType());
 
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("background_image_enabled", false).commit();
-    root = (View)menuLayout(Launch.start(MenuScreen.class, MENU, 0, 0).get()).getParent().getParent();
+    root = (View)menuLayout(MENU).getParent().getParent();
     assertEquals(Color.WHITE, ((ColorDrawable)root.getBackground()).getColor());
     assertEquals(View.LAYER_TYPE_NONE, root.getLayerType());
   }
