@@ -57,7 +57,6 @@ public class WebImageView
       }
       this.handler.post(this);
     } else if (this.bitmap != null) {
-      setImageBitmap(this.bitmap);
       this.listener.onImageLoaded(this.url, this.bitmap, this.cached);
     } else {
       this.listener.onImageLoadFailed(this.url);
