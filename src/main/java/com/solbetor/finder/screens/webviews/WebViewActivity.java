@@ -157,6 +157,7 @@ public class WebViewActivity
   @Override
   protected void onDestroy() {
     EventBus.getDefault().unregister(this);
+    this.scheduler.shutdownNow();
     destroyWebView();
     super.onDestroy();
   }
@@ -406,12 +407,14 @@ public class WebViewActivity
   @Override
   public void reloadWebView(boolean forceReload)
   {
-    // Detaches and drops the view so initializeViews builds a fresh one.
+    // Detaches, unbridges, blanks and drops the view so initializeViews builds a fresh one.
     if (this.webView != null) {
       if (this.webView.getParent() != null) {
         ((ViewGroup)this.webView.getParent()).removeView(this.webView);
       }
 
+      this.webView.removeJavascriptInterface("OpenStoreAndroid");
+      this.webView.loadUrl("about:blank");
       this.webView = null;
     }
 

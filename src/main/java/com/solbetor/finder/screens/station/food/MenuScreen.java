@@ -116,8 +116,10 @@ public class MenuScreen
     // Padding of 5/5/7/5 dp in pixels. At density 2.0 that is 10, 10, 14, 10 px.
     this.menuLayout.setPadding((int)(5.0F * this.displayMetrics.density), (int)(5.0F * this.displayMetrics.density), (int)(7.0F * this.displayMetrics.density), (int)(5.0F * this.displayMetrics.density));
 
-    // Reset so a rebuild adds the category header row again.
+    // Reset so a rebuild adds the category header row again and sizes only its own title cells.
     this.categoriesShown = false;
+    this.sizedViews.clear();
+    this.maxTitleWidth = 0;
     addSectionImage(this.menuLayout);
     addSectionTitle(this.menuLayout);
     addDescriptionAndItems(this.menuLayout);
@@ -393,8 +395,8 @@ public class MenuScreen
       div.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
       div.setAdjustViewBounds(true);
     }
-    // Replace the placeholder image view with the loaded image
-    if ((this.menuLayout != null) && (this.sectionImageView != null))
+    // Replace the placeholder image view with the loaded image, once: a rebuild's placeholder may answer too
+    if ((this.menuLayout != null) && (this.sectionImageView != null) && (this.sectionImageView.getParent() == this.menuLayout))
     {
       this.menuLayout.removeView(this.sectionImageView);
       this.menuLayout.addView(div, 0);

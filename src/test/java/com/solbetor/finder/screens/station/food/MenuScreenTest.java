@@ -134,13 +134,18 @@ public class MenuScreenTest
     server.start();
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
       .putString("image_base_url", "http://localhost:" + server.getAddress().getPort() + "/images").commit();
-    ViewGroup loaded = menuLayout("{sections: [{sectionTitle: 'A', imageUrl: 'ok.png', menuItems: []}]}");
+    // Turned while loading: one image, not two.
+    ActivityController<MenuScreen> turned = Launch.start(MenuScreen.class, "{sections: [{sectionTitle: 'A', imageUrl: 'ok.png', menuItems: []}]}", 0, 0);
+    assertTrue(menuLayout(turned.get()).getChildAt(0) instanceof WebImageView);
+    turned.configurationChange();
+    ViewGroup loaded = menuLayout(turned.get());
     ViewGroup failed = menuLayout("{sections: [{sectionTitle: 'A', imageUrl: 'no.png', menuItems: []}]}");
-    assertTrue(loaded.getChildAt(0) instanceof WebImageView);
     for (int wait = 0; (wait < 50) && (loaded.getChildAt(0) instanceof WebImageView); wait++) {
       Thread.sleep(100);
       shadowOf(Looper.getMainLooper()).idle();
     }
+    Thread.sleep(500);
+    shadowOf(Looper.getMainLooper()).idle();
     server.stop(0);
     assertFalse(loaded.getChildAt(0) instanceof WebImageView);
     assertNotNull(((ImageView)loaded.getChildAt(0)).getDrawable());
