@@ -163,7 +163,7 @@ public class WebViewActivity
   }
 
   /**
-   * Called from both finish() and onDestroy(). The null check makes the second call do nothing.
+   * Called from finish(), onDestroy() and reloadWebView(). The null check makes a second call do nothing.
    */
   public void destroyWebView() {
     if (this.webView != null) {
@@ -408,15 +408,7 @@ public class WebViewActivity
   public void reloadWebView(boolean forceReload)
   {
     // Detaches, unbridges, blanks and drops the view so initializeViews builds a fresh one.
-    if (this.webView != null) {
-      if (this.webView.getParent() != null) {
-        ((ViewGroup)this.webView.getParent()).removeView(this.webView);
-      }
-
-      this.webView.removeJavascriptInterface("OpenStoreAndroid");
-      this.webView.loadUrl("about:blank");
-      this.webView = null;
-    }
+    destroyWebView();
 
     initializeViews((Bundle)null);
   }
