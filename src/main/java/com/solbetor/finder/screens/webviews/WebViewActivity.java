@@ -63,7 +63,7 @@ public class WebViewActivity
    * the drawer.
    */
   String promptCallbackName = "promptToExitCallback";
-  private ScheduledFuture exitTimeoutFuture;
+  private ScheduledFuture<?> exitTimeoutFuture;
   AppWebView webView;
   public ValueCallback<Uri> filePathCallback;
 
@@ -191,7 +191,7 @@ public class WebViewActivity
     if ((bundle != null) && (bundle.containsKey("webview"))) {
       this.webViewData = ((WebViewConfig)bundle.getSerializable("webview"));
       this.webViewData.setActivity(this);
-      this.webViewData.setListener((WebViewListener)this);
+      this.webViewData.setListener(this);
 
       this.request = this.webViewData.getRequest();
       this.url = this.webViewData.getUrl();
@@ -274,7 +274,7 @@ public class WebViewActivity
   @Override
   protected void onResponse(BaseResponse<? extends BasePayload> resp, boolean isCached)
   {
-    super.hideLoading();
+    hideLoading();
 
     // The base class always receives isCached as false.
     getHandler().post(new ResponseLoadedRunnable(this));
@@ -410,7 +410,7 @@ public class WebViewActivity
     // Detaches, unbridges, blanks and drops the view so initializeViews builds a fresh one.
     destroyWebView();
 
-    initializeViews((Bundle)null);
+    initializeViews(null);
   }
 
   private void scheduleExitTimeout() {
@@ -460,7 +460,7 @@ public class WebViewActivity
     // Example: id 40002 is index 2, valid only when there are at least 3 buttons.
     if ((this.webViewData.getCommandButtons() != null) && (commandButtonId >= 0) && (commandButtonId < this.webViewData.getCommandButtons().size()))
     {
-      CommandExecutor.execute(((CommandButtonData)this.webViewData.getCommandButtons().get(commandButtonId)).getCommand(), this);
+      CommandExecutor.execute(this.webViewData.getCommandButtons().get(commandButtonId).getCommand(), this);
     }
 
     return super.onOptionsItemSelected(item);
@@ -504,7 +504,7 @@ public class WebViewActivity
   {
     if ((this.webViewData.getCommandButtons() != null) && (this.webViewData.getCommandButtons().size() >= 1)) {
       for (int index = 0; index < this.webViewData.getCommandButtons().size(); index++) {
-        CommandButtonData button = (CommandButtonData)this.webViewData.getCommandButtons().get(index);
+        CommandButtonData button = this.webViewData.getCommandButtons().get(index);
 
         // Ids start at 40000, matching the offset subtracted in onOptionsItemSelected.
         menu.add(0, 40000 + index, 1, button.getText());

@@ -85,11 +85,11 @@ public class MenuScreen
       this.categoriesShown = false;
       // Title cells and the header spacer are collected here so all of them get one shared width
       // once every row exists.
-      this.sizedViews = new ArrayList();
+      this.sizedViews = new ArrayList<>();
       this.maxTitleWidth = 0;
 
       if ((menu != null) && (!CollectionUtils.isNullOrEmpty(menu.getSections()))) {
-        this.section = ((MenuSection)menu.getSections().get(page));
+        this.section = menu.getSections().get(page);
       }
     }
   }
@@ -98,7 +98,7 @@ public class MenuScreen
   {
     this.rootLayout.setGravity(1);
 
-    if (super.getAppState().getConfig().isBackgroundImageEnabled())
+    if (getAppState().getConfig().isBackgroundImageEnabled())
     {
       this.rootLayout.setBackgroundDrawable(getScreenBackground());
       // Layer type 2 is LAYER_TYPE_HARDWARE, used only when the background image is drawn.
