@@ -232,7 +232,7 @@ public class WebViewActivity
     }
 
     this.rootLayout.addView(this.webView, new LinearLayout.LayoutParams(DisplayUtils.getScreenWidth(this.context),
-      -1, 1.0F));
+      LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
   }
 
   private void showProgressIfNoUrl() {
@@ -285,9 +285,9 @@ public class WebViewActivity
   private void handleFileChooserResult(int responseCode, Intent extras) {
     if (this.filePathCallback != null)
     {
-      // -1 is RESULT_OK. A canceled chooser or missing data delivers null. The callback is cleared
+      // A canceled chooser or missing data delivers null. The callback is cleared
       // so it is answered only once.
-      Uri result = ((extras != null) && (responseCode == -1)) ? extras.getData() : null;
+      Uri result = ((extras != null) && (responseCode == RESULT_OK)) ? extras.getData() : null;
 
       this.filePathCallback.onReceiveValue(result);
       this.filePathCallback = null;
@@ -507,7 +507,7 @@ public class WebViewActivity
         CommandButtonData button = this.webViewData.getCommandButtons().get(index);
 
         // Ids start at 40000, matching the offset subtracted in onOptionsItemSelected.
-        menu.add(0, 40000 + index, 1, button.getText());
+        menu.add(Menu.NONE, 40000 + index, 1, button.getText());
       }
     }
   }

@@ -3,6 +3,7 @@ package com.solbetor.finder.screens.station.food;
 import StyledViewObjects.StyledLinearLayout;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -10,6 +11,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -34,6 +37,9 @@ import com.solbetor.finder.util.StyledViewFactory;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 /**
  * Shows one section of a menu payload: an optional image, a title, an optional description, then
@@ -96,22 +102,22 @@ public class MenuScreen
 
   private void setupWindow()
   {
-    this.rootLayout.setGravity(1);
+    this.rootLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
     if (getAppState().getConfig().isBackgroundImageEnabled())
     {
       this.rootLayout.setBackgroundDrawable(getScreenBackground());
-      // Layer type 2 is LAYER_TYPE_HARDWARE, used only when the background image is drawn.
-      this.rootLayout.setLayerType(2, null);
+      // Hardware layer only when the background image is drawn.
+      this.rootLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
     } else {
-      this.rootLayout.setBackgroundColor(-1);
+      this.rootLayout.setBackgroundColor(Color.WHITE);
     }
   }
 
   private void buildContent()
   {
-    this.menuLayout = StyledViewFactory.createLayout(false, "menu_bottom", this.brandId, this.contentLayout, new LinearLayout.LayoutParams(-1,
-      -1), 1, this);
+    this.menuLayout = StyledViewFactory.createLayout(false, "menu_bottom", this.brandId, this.contentLayout, new LinearLayout.LayoutParams(MATCH_PARENT,
+      MATCH_PARENT), Gravity.CENTER_HORIZONTAL, this);
 
     // Padding of 5/5/7/5 dp in pixels. At density 2.0 that is 10, 10, 14, 10 px.
     this.menuLayout.setPadding((int)(5.0F * this.displayMetrics.density), (int)(5.0F * this.displayMetrics.density), (int)(7.0F * this.displayMetrics.density), (int)(5.0F * this.displayMetrics.density));
@@ -129,7 +135,7 @@ public class MenuScreen
     {
       // Example: screen 720, categoryWidth 300 and maxTitleWidth 500 give min(500, 720 - 20 - 300)
       // = 400 px. Weight 0 keeps the cell from stretching.
-      stv.setLayoutParams(new LinearLayout.LayoutParams(Math.min(this.maxTitleWidth, DisplayUtils.getScreenWidth(this) - 20 - this.categoryWidth), -2, 0.0F));
+      stv.setLayoutParams(new LinearLayout.LayoutParams(Math.min(this.maxTitleWidth, DisplayUtils.getScreenWidth(this) - 20 - this.categoryWidth), WRAP_CONTENT, 0.0F));
     }
   }
 
@@ -137,10 +143,9 @@ public class MenuScreen
   {
     StandardTextView stv = new StandardTextView("sectiontitle", this.brandId, this);
     stv.setDefaultText(this.section.getSectionTitle());
-    // Unit 1 is COMPLEX_UNIT_DIP, so this is 24 dp.
-    stv.setTextSize(1, 24.0F);
-    stv.setTypeface(Typeface.DEFAULT, 1);
-    stv.setGravity(17);
+    stv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0F);
+    stv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
+    stv.setGravity(Gravity.CENTER);
     stv.setPadding(0, 0, 0, (int)(2.0F * this.displayMetrics.density));
     layout.addView(stv);
   }
@@ -186,10 +191,10 @@ public class MenuScreen
 
   private void addItemRow(LinearLayout layout, SectionItem item, int depth)
   {
-    int paddingSize = (int)TypedValue.applyDimension(1, 20.0F, getResources().getDisplayMetrics());
+    int paddingSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, getResources().getDisplayMetrics());
 
-    LinearLayout.LayoutParams itemsLayoutParams = new LinearLayout.LayoutParams(-1,
-      -2);
+    LinearLayout.LayoutParams itemsLayoutParams = new LinearLayout.LayoutParams(MATCH_PARENT,
+      WRAP_CONTENT);
 
     StyledLinearLayout sll = StyledViewFactory.createChildLayout(true, "horiz", this.brandId, layout, itemsLayoutParams, this);
 
@@ -218,14 +223,13 @@ public class MenuScreen
     StandardTextView stv = new StandardTextView("pricetitle", this.brandId, this);
     stv.setDefaultText(name);
 
-    layout.addView(stv, new LinearLayout.LayoutParams(-1,
-      -2, 1.0F));
+    layout.addView(stv, new LinearLayout.LayoutParams(MATCH_PARENT,
+      WRAP_CONTENT, 1.0F));
 
     if (depth == 0) {
-      // Unit 0 is COMPLEX_UNIT_PX and getTextSize() is in pixels, so this scales by exactly 1.25,
-      // e.g. 32 px becomes 40 px.
-      stv.setTextSize(0, (float)(stv.getTextSize() * 1.25D));
-      stv.setTypeface(Typeface.DEFAULT, 1);
+      // getTextSize() is in pixels, so this scales by exactly 1.25, e.g. 32 px becomes 40 px.
+      stv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(stv.getTextSize() * 1.25D));
+      stv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
     }
 
     addItemPrice(layout, item, depth);
@@ -245,18 +249,18 @@ public class MenuScreen
 
     StandardTextView stv = new StandardTextView("priceprice", this.brandId, this);
     stv.setDefaultText(price);
-    stv.setGravity(5);
+    stv.setGravity(Gravity.RIGHT);
 
-    LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(-2,
-      -2, 0.0F);
+    LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(WRAP_CONTENT,
+      WRAP_CONTENT, 0.0F);
 
     llp.setMargins((int)(10.0F * this.displayMetrics.density), 0, 0, 0);
 
     layout.addView(stv, llp);
 
     if (depth == 0) {
-      stv.setTextSize(0, (float)(stv.getTextSize() * 1.25D));
-      stv.setTypeface(Typeface.DEFAULT, 1);
+      stv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(stv.getTextSize() * 1.25D));
+      stv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
     }
   }
 
@@ -296,11 +300,11 @@ public class MenuScreen
     // A price of "-1" is shown as "---".
     String newPrice = price.equals("-1") ? "---" : price;
     stv.setDefaultText(newPrice);
-    stv.setGravity(17);
+    stv.setGravity(Gravity.CENTER);
     stv.setTextColor(this.resources.getColor(R.color.text_black_color));
 
-    layout.addView(stv, new LinearLayout.LayoutParams(-1,
-      -2, 1.0F));
+    layout.addView(stv, new LinearLayout.LayoutParams(MATCH_PARENT,
+      WRAP_CONTENT, 1.0F));
   }
 
   private void addCategoryHeader(LinearLayout layout) {
@@ -332,21 +336,21 @@ public class MenuScreen
     StandardTextView stv = new StandardTextView("category", this.brandId, this);
 
     stv.setDefaultText(category);
-    stv.setGravity(17);
+    stv.setGravity(Gravity.CENTER);
     stv.setTextColor(this.resources.getColor(R.color.text_black_color));
 
     Paint textPaint = stv.getPaint();
     // The extra "W" matches the slack added to title widths.
     this.categoryWidth += (int)textPaint.measureText(stv.getText() + "W");
 
-    layout.addView(stv, new LinearLayout.LayoutParams(-1,
-      -2, 1.0F));
+    layout.addView(stv, new LinearLayout.LayoutParams(MATCH_PARENT,
+      WRAP_CONTENT, 1.0F));
   }
 
   private void addDescription(LinearLayout layout, String desc)
   {
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,
-      -2);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(MATCH_PARENT,
+      WRAP_CONTENT);
 
     StandardTextView stv = new StandardTextView("menuitemtitle", this.brandId, this);
     stv.setDefaultText(desc);
@@ -392,7 +396,7 @@ public class MenuScreen
     {
       div.setImageDrawable(bd);
 
-      div.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+      div.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
       div.setAdjustViewBounds(true);
     }
     // Replace the placeholder image view with the loaded image, once: a rebuild's placeholder may answer too
