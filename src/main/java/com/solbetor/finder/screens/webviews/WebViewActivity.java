@@ -241,12 +241,12 @@ public class WebViewActivity
     }
   }
 
-  private void loadRequest(WebViewRequest res)
+  private void loadRequest(WebViewRequest request)
   {
     // Builds the web view at most once per instance, and never for external configs.
     if ((this.webView == null) && (!this.webViewData.opensExternally())) {
-      if (res != null) {
-        this.webViewData.setRequest(res);
+      if (request != null) {
+        this.webViewData.setRequest(request);
       }
 
       this.webView = new AppWebView(this.webViewData);
@@ -261,13 +261,13 @@ public class WebViewActivity
   }
 
   @Override
-  protected void onActivityResult(int requestCode, int responseCode, Intent extras)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     // 11010 is the file chooser request; every other code goes to the base class.
     if (requestCode == 11010) {
-      handleFileChooserResult(responseCode, extras);
+      handleFileChooserResult(resultCode, data);
     } else {
-      super.onActivityResult(requestCode, responseCode, extras);
+      super.onActivityResult(requestCode, resultCode, data);
     }
   }
 
@@ -282,12 +282,12 @@ public class WebViewActivity
     super.onResponse(resp, false);
   }
 
-  private void handleFileChooserResult(int responseCode, Intent extras) {
+  private void handleFileChooserResult(int resultCode, Intent data) {
     if (this.filePathCallback != null)
     {
       // A canceled chooser or missing data delivers null. The callback is cleared
       // so it is answered only once.
-      Uri result = ((extras != null) && (responseCode == RESULT_OK)) ? extras.getData() : null;
+      Uri result = ((data != null) && (resultCode == RESULT_OK)) ? data.getData() : null;
 
       this.filePathCallback.onReceiveValue(result);
       this.filePathCallback = null;

@@ -312,15 +312,15 @@ public class MenuScreen
     if ((!this.categoriesShown) && (this.section.getCategories() != null))
     {
       this.categoriesShown = true;
-      StyledRowLayout spacers = StyledViewFactory.createRowLayout(true, "horiz2", this.brandId, layout, this);
+      StyledRowLayout header = StyledViewFactory.createRowLayout(true, "horiz2", this.brandId, layout, this);
 
       // The spacer fills the title column of the header row. It is sized with the titles so the
       // headers line up over the price cells.
-      addSpacer(spacers);
+      addSpacer(header);
       this.categoryWidth = 0;
 
       for (Category category : this.section.getCategories()) {
-        addCategory(spacers, category.getName());
+        addCategory(header, category.getName());
       }
     }
   }
@@ -391,19 +391,19 @@ public class MenuScreen
   public void onImageLoaded(String loadedUrl, Bitmap loadedBitmap, boolean cached)
   {
     BitmapDrawable bd = new BitmapDrawable(getResources(), loadedBitmap);
-    ImageView div = new ImageView(this);
+    ImageView imageView = new ImageView(this);
     if (DrawableUtils.isValidDrawable(bd))
     {
-      div.setImageDrawable(bd);
+      imageView.setImageDrawable(bd);
 
-      div.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
-      div.setAdjustViewBounds(true);
+      imageView.setLayoutParams(new LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT));
+      imageView.setAdjustViewBounds(true);
     }
     // Replace the placeholder image view with the loaded image, once: a rebuild's placeholder may answer too
     if ((this.menuLayout != null) && (this.sectionImageView != null) && (this.sectionImageView.getParent() == this.menuLayout))
     {
       this.menuLayout.removeView(this.sectionImageView);
-      this.menuLayout.addView(div, 0);
+      this.menuLayout.addView(imageView, 0);
     }
   }
 
