@@ -3,8 +3,8 @@ package com.solbetor.finder.screens.station.food;
 import StyledViewObjects.StyledLinearLayout;
 
 import android.content.res.Configuration;
-import android.graphics.Color;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
